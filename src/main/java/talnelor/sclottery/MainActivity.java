@@ -1,0 +1,82 @@
+package talnelor.sclottery;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import app.lottery.InfoFragment;
+import app.lottery.PlayFragment;
+
+import b.b.k.h;
+import b.j.a.j;
+import b.j.a.q;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MainActivity extends h
+{
+    public ViewPager viewPager;
+    public TabLayout tabLayout;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        // With only two pages, a limit of 2 keeps both pages created when switching tabs.
+        viewPager.setOffscreenPageLimit(2);
+        // the activity's fragment manager
+        TabPagerAdapter adapter = new TabPagerAdapter(g.a.f);
+        // The fragments and titles lists are parallel, so entry i of each describes the same page.
+        // Add them in pairs and in the same order.
+        adapter.fragments.add(new PlayFragment());
+        adapter.titles.add("Games");
+        adapter.fragments.add(new InfoFragment());
+        adapter.titles.add("Info");
+        // @Производим инциализацию адаптера
+        viewPager.setAdapter(adapter);
+        // @Инициализируем лейоут ссылкой на вьюпэйджер
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        // This must run after setAdapter, because the tabs fetched by index 0 and 1 below exist
+        // only once the pager has an adapter with two pages.
+        tabLayout.setupWithViewPager(viewPager);
+        // создание созственных вкладок
+        TextView tabHost = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+        tabHost.setText("Games");
+        tabHost.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.balls7_68_49_opt, 0, 0);
+        tabLayout.g(0).e = tabHost;
+        tabLayout.g(0).b();
+        tabHost = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+        tabHost.setText("Info");
+        tabHost.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.info48negative, 0, 0);
+        tabLayout.g(1).e = tabHost;
+        tabLayout.g(1).b();
+    }
+
+    public class TabPagerAdapter extends q
+    {
+        public final List<Fragment> fragments = new ArrayList<>();
+        public final List<String> titles = new ArrayList<>();
+
+        public TabPagerAdapter(j fm)
+        {
+            super(fm);
+        }
+
+        @Override
+        public int c()
+        {
+            // The page count comes from fragments alone, so every fragment needs a matching title.
+            return fragments.size();
+        }
+
+
+    }
+}
