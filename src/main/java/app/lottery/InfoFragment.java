@@ -57,7 +57,7 @@ public class InfoFragment extends Fragment {
 
                 // EXTRA_EMAIL expects a String array. A single String is not read as a recipient.
                 mailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"sampledev@mail.example"});
-                mailIntent.putExtra(Intent.EXTRA_SUBJECT, q().getString(R.string.app_name));
+                mailIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                 mailIntent.putExtra(Intent.EXTRA_TEXT, "Write your opinions");
 
                 try {

@@ -26,8 +26,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.b.b.a.c.c_2;
-
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.BufferedReader;
@@ -64,32 +63,32 @@ public class PlayFragment extends Fragment {
 	public int defaultGameIndex = 1;
 
 	@Override
-	public void x(Bundle savedInstanceState) {
-		super.x(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 	}
 
 	@Override
-	public View y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View accHelpView = inflater.inflate(R.layout.act_oyna, container, false);
 
 		// ------------------------ AdMob ----------------------------
 		AdView mAdView = (AdView) accHelpView.findViewById(R.id.adView);
 
-		c_2.a_2 finalRequest =
-				new c_2.a_2();
+		AdRequest.Builder finalRequest =
+				new AdRequest.Builder();
 
-		finalRequest.a.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-		finalRequest.a.d.add("6E35D18374E4DAB0C68B359B5CEACC42");
+		finalRequest.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+		finalRequest.addTestDevice("6E35D18374E4DAB0C68B359B5CEACC42");
 
-		c_2 adRequest = finalRequest.b();
+		AdRequest adRequest = finalRequest.build();
 
-		mAdView.a(adRequest);
+		mAdView.loadAd(adRequest);
 		// ----------------------- AdMob Finished -------------------------------
 
 		// Height and width of the screen
-		Display display = ((WindowManager) k().
+		Display display = ((WindowManager) getActivity().
 				getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		int width = display.getWidth();
 		int height = display.getHeight();
@@ -122,7 +121,7 @@ public class PlayFragment extends Fragment {
 		gameNames.add("Pick 4 Evening");
 		gameNames.add("Powerball");
 
-		ArrayAdapter<String> gameSpinnerDataAdapter = new ArrayAdapter<>(k(),
+		ArrayAdapter<String> gameSpinnerDataAdapter = new ArrayAdapter<>(getActivity(),
 				R.layout.myspin_games, gameNames);
 		gameSpinner.setAdapter(gameSpinnerDataAdapter);
 		gameIcon = (ImageView) accHelpView.findViewById(R.id.ivGame);
@@ -138,27 +137,27 @@ public class PlayFragment extends Fragment {
 
 		// Rotate animations that's given to balls
 		bounceRotateAnimations = new Animation[]{
-				AnimationUtils.loadAnimation(k(), R.anim.bounce_rotate1),
-				AnimationUtils.loadAnimation(k(), R.anim.bounce_rotate2),
-				AnimationUtils.loadAnimation(k(), R.anim.bounce_rotate3),
-				AnimationUtils.loadAnimation(k(), R.anim.bounce_rotate4),
-				AnimationUtils.loadAnimation(k(), R.anim.bounce_rotate5),
-				AnimationUtils.loadAnimation(k(), R.anim.bounce_rotate6),
-				AnimationUtils.loadAnimation(k(), R.anim.bounce_rotate7),
-				AnimationUtils.loadAnimation(k(), R.anim.bounce_rotate8),
-				AnimationUtils.loadAnimation(k(), R.anim.bounce_rotate9),
-				AnimationUtils.loadAnimation(k(), R.anim.bounce_rotate10),
-				AnimationUtils.loadAnimation(k(), R.anim.bounce_rotate11),
-				AnimationUtils.loadAnimation(k(), R.anim.bounce_rotate12)
+				AnimationUtils.loadAnimation(getActivity(), R.anim.bounce_rotate1),
+				AnimationUtils.loadAnimation(getActivity(), R.anim.bounce_rotate2),
+				AnimationUtils.loadAnimation(getActivity(), R.anim.bounce_rotate3),
+				AnimationUtils.loadAnimation(getActivity(), R.anim.bounce_rotate4),
+				AnimationUtils.loadAnimation(getActivity(), R.anim.bounce_rotate5),
+				AnimationUtils.loadAnimation(getActivity(), R.anim.bounce_rotate6),
+				AnimationUtils.loadAnimation(getActivity(), R.anim.bounce_rotate7),
+				AnimationUtils.loadAnimation(getActivity(), R.anim.bounce_rotate8),
+				AnimationUtils.loadAnimation(getActivity(), R.anim.bounce_rotate9),
+				AnimationUtils.loadAnimation(getActivity(), R.anim.bounce_rotate10),
+				AnimationUtils.loadAnimation(getActivity(), R.anim.bounce_rotate11),
+				AnimationUtils.loadAnimation(getActivity(), R.anim.bounce_rotate12)
 		};
 
-		rotateAnimation = AnimationUtils.loadAnimation(k(), R.anim.rotate);
+		rotateAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate);
 		playButton.startAnimation(rotateAnimation);
-		bounceAnimation = AnimationUtils.loadAnimation(k(), R.anim.bounce_button);
+		bounceAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.bounce_button);
 		DampedOscillationInterpolator interpolator = new DampedOscillationInterpolator(0.05, 80);
 		bounceAnimation.setInterpolator(interpolator);
 
-		dataFile = new File(k().getFilesDir(), fileName);
+		dataFile = new File(getActivity().getFilesDir(), fileName);
 
 		if(!dataFile.exists()) {
 			gameSpinner.setSelection(defaultGameIndex);
@@ -423,7 +422,7 @@ public class PlayFragment extends Fragment {
 	// Saves the selected game index to the data file
 	public void saveSelectedGame() throws IOException {
 
-		dataFile = new File(k().getFilesDir(), fileName);
+		dataFile = new File(getActivity().getFilesDir(), fileName);
 		// Only the spinner position is stored, with no newline. The reader parses the first line,
 		// so the saved value depends on the order of gameNames.
 		String currentGameIndexAsString = Integer.toString(gameSpinner.
@@ -435,7 +434,7 @@ public class PlayFragment extends Fragment {
 	}
 	public final void setLayoutWidth(LinearLayout layout, int numberOfBalls) {
 		ViewGroup.LayoutParams LLParams = layout.getLayoutParams();
-		int density = k().getResources().getDisplayMetrics().densityDpi;
+		int density = getActivity().getResources().getDisplayMetrics().densityDpi;
 
 		// Each ball is given 50 dp, converted to pixels at 160 dpi per dp unit. On a 480 dpi
 		// screen, six balls give 3.0 * 300 = 900 px.
@@ -545,7 +544,7 @@ public class PlayFragment extends Fragment {
 
 		// A new animation is loaded on every press so that several views can bounce at the same
 		// time without sharing one Animation instance.
-		Animation bounceAnimation = AnimationUtils.loadAnimation(k(), R.anim.bounce_button);
+		Animation bounceAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.bounce_button);
 
 		// Use custom animation interpolator to achieve the bounce effect
 		DampedOscillationInterpolator interpolator = new DampedOscillationInterpolator(0.05, 80);
@@ -554,14 +553,14 @@ public class PlayFragment extends Fragment {
 	}
 
 	public final void bounceImage(ImageView img) {
-		Animation bounceAnimation = AnimationUtils.loadAnimation(k(), R.anim.bounce_button);
+		Animation bounceAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.bounce_button);
 		DampedOscillationInterpolator interpolator = new DampedOscillationInterpolator(0.05, 80);
 		bounceAnimation.setInterpolator(interpolator);
 		img.startAnimation(bounceAnimation);
 	}
 
 	public void bounceView(TextView inputButton) {
-		Animation bounceAnimation = AnimationUtils.loadAnimation(k(), R.anim.bounce_button);
+		Animation bounceAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.bounce_button);
 		DampedOscillationInterpolator interpolator = new DampedOscillationInterpolator(0.05, 80);
 		bounceAnimation.setInterpolator(interpolator);
 		inputButton.startAnimation(bounceAnimation);
@@ -579,7 +578,7 @@ public class PlayFragment extends Fragment {
 	public final void showMessage(String msg){
 		// The dialog has one OK button with no listener, and it can be dismissed with back or by
 		// tapping outside.
-		AlertDialog.Builder dlg = new AlertDialog.Builder(k(), R.style.AlertDialogTheme_sa);
+		AlertDialog.Builder dlg = new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme_sa);
 		dlg.setMessage(msg);
 		dlg.setPositiveButton("OK", null);
 		dlg.setCancelable(true);
@@ -589,7 +588,7 @@ public class PlayFragment extends Fragment {
 	public void loadGameImage(ImageView gameIcon, int drawableID){
 		int sampleSize = 1, maxSampleSize = 32;
 		Bitmap bitmap = null;
-		Resources res = q();
+		Resources res = getResources();
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = sampleSize;

@@ -10,16 +10,16 @@ import androidx.viewpager.widget.ViewPager;
 import app.lottery.InfoFragment;
 import app.lottery.PlayFragment;
 
-import b.b.k.h;
-import b.j.a.j;
-import b.j.a.q;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity extends h
+public class MainActivity extends AppCompatActivity
 {
     public ViewPager viewPager;
     public TabLayout tabLayout;
@@ -33,7 +33,7 @@ public class MainActivity extends h
         // With only two pages, a limit of 2 keeps both pages created when switching tabs.
         viewPager.setOffscreenPageLimit(2);
         // the activity's fragment manager
-        TabPagerAdapter adapter = new TabPagerAdapter(g.a.f);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         // The fragments and titles lists are parallel, so entry i of each describes the same page.
         // Add them in pairs and in the same order.
         adapter.fragments.add(new PlayFragment());
@@ -51,32 +51,41 @@ public class MainActivity extends h
         TextView tabHost = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
         tabHost.setText("Games");
         tabHost.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.balls7_68_49_opt, 0, 0);
-        tabLayout.g(0).e = tabHost;
-        tabLayout.g(0).b();
+        tabLayout.getTabAt(0).setCustomView(tabHost);
         tabHost = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
         tabHost.setText("Info");
         tabHost.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.info48negative, 0, 0);
-        tabLayout.g(1).e = tabHost;
-        tabLayout.g(1).b();
+        tabLayout.getTabAt(1).setCustomView(tabHost);
     }
 
-    public class TabPagerAdapter extends q
+    public class TabPagerAdapter extends FragmentPagerAdapter
     {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(j fm)
+        public TabPagerAdapter(FragmentManager fm)
         {
             super(fm);
         }
 
         @Override
-        public int c()
+        public int getCount()
         {
             // The page count comes from fragments alone, so every fragment needs a matching title.
             return fragments.size();
         }
 
+        @Override
+        public Fragment getItem(int position)
+        {
+            return fragments.get(position);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position)
+        {
+            return titles.get(position);
+        }
 
     }
 }
