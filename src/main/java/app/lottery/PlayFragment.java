@@ -163,9 +163,8 @@ public class PlayFragment extends Fragment {
 			gameSpinner.setSelection(defaultGameIndex);
 		}
 		else if (dataFile.exists()){
-			try {
-				FileReader fileReader = new FileReader(dataFile);
-				BufferedReader reader = new BufferedReader(fileReader);
+			try (FileReader fileReader = new FileReader(dataFile);
+				 BufferedReader reader = new BufferedReader(fileReader)) {
 				// Get the selected game index.
 				int nCurrentGameIndex = Integer.parseInt(reader.readLine());
 				gameSpinner.setSelection(nCurrentGameIndex);
