@@ -21,7 +21,7 @@ import talnelor.sclottery.R;
 
 // Program bilgilerini gösteren fragment sınıfı
 public class InfoFragment extends Fragment {
-    public Button mailButton,webButton,twitterButton,yukleButton,ulohProYukle,diger;
+    public Button mailButton,webButton,twitterButton,yukleButton,usaYukleButton,diger;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -43,7 +43,7 @@ public class InfoFragment extends Fragment {
         webButton = (Button)rootView.findViewById(R.id.btnInfoWeb);
         twitterButton = (Button)rootView.findViewById(R.id.btnInfoTwitter);
         yukleButton = (Button)rootView.findViewById(R.id.btnInfoProYukle);
-        ulohProYukle = (Button)rootView.findViewById(R.id.btnInfoProUsaYukle);
+        usaYukleButton = (Button)rootView.findViewById(R.id.btnInfoProUsaYukle);
         diger = (Button)rootView.findViewById(R.id.btnInfoOtherApps);
         TextView yazarinNotu = (TextView) rootView.findViewById(R.id.tvYazarinNotu);
 
@@ -96,13 +96,13 @@ public class InfoFragment extends Fragment {
                 try {
                     // The market: scheme opens the Play Store app directly. Devices without a
                     // handler for it throw ActivityNotFoundException.
-                    Intent yo = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=sampledev.sclotterypro"));
-                    startActivity(yo);
+                    Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=sampledev.sclotterypro"));
+                    startActivity(storeIntent);
                 } catch (ActivityNotFoundException e) {
                     // This is the fallback to the web store page when no app can open the market:
                     // link.
-                    Intent yo = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=sampledev.sclotterypro"));
-                    startActivity(yo);
+                    Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=sampledev.sclotterypro"));
+                    startActivity(storeIntent);
                 }
             }
         });
@@ -113,25 +113,25 @@ public class InfoFragment extends Fragment {
                 try {
                     // This opens the developer's listing in the store app, with the same web
                     // fallback as the Pro buttons.
-                    Intent dage = new Intent(Intent.ACTION_VIEW, Uri.parse("market://developer?id=sampledev"));
-                    startActivity(dage);
+                    Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://developer?id=sampledev"));
+                    startActivity(storeIntent);
                 } catch (ActivityNotFoundException e) {
-                    Intent dage = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=sampledev"));
-                    startActivity(dage);
+                    Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=sampledev"));
+                    startActivity(storeIntent);
                 }
             }
         });
 
         // USA Pro sürümüne yönlendirme düğmesine tıklama
-        ulohProYukle.setOnClickListener(new View.OnClickListener() {
+        usaYukleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    Intent yo = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=sampledev.lottousapro"));
-                    startActivity(yo);
+                    Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=sampledev.lottousapro"));
+                    startActivity(storeIntent);
                 } catch (ActivityNotFoundException e) {
-                    Intent yo = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=sampledev.lottousapro"));
-                    startActivity(yo);
+                    Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=sampledev.lottousapro"));
+                    startActivity(storeIntent);
                 }
             }
         });

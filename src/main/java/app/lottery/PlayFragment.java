@@ -71,18 +71,18 @@ public class PlayFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View accHelpView = inflater.inflate(R.layout.act_oyna, container, false);
+		View rootView = inflater.inflate(R.layout.act_oyna, container, false);
 
 		// ------------------------ AdMob ----------------------------
-		AdView mAdView = (AdView) accHelpView.findViewById(R.id.adView);
+		AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
 
-		AdRequest.Builder finalRequest =
+		AdRequest.Builder adRequestBuilder =
 				new AdRequest.Builder();
 
-		finalRequest.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
-		finalRequest.addTestDevice("6E35D18374E4DAB0C68B359B5CEACC42");
+		adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+		adRequestBuilder.addTestDevice("6E35D18374E4DAB0C68B359B5CEACC42");
 
-		AdRequest adRequest = finalRequest.build();
+		AdRequest adRequest = adRequestBuilder.build();
 
 		mAdView.loadAd(adRequest);
 		// ----------------------- AdMob Finished -------------------------------
@@ -93,20 +93,20 @@ public class PlayFragment extends Fragment {
 		int width = display.getWidth();
 		int height = display.getHeight();
 
-		playButton = (ImageButton) accHelpView.findViewById(R.id.ibtnOyna);
-		openSpinner1Button = (ImageButton) accHelpView.findViewById(R.id.ibtnOpenSpn1);
-		openSpinner2Button = (ImageButton) accHelpView.findViewById(R.id.ibtnOpenSpn2);
-		helpButton = (ImageButton) accHelpView.findViewById(R.id.ibtnHelp);
-		ball1 = (TextView) accHelpView.findViewById(R.id.tv1);
-		ball2 = (TextView) accHelpView.findViewById(R.id.tv2);
-		ball3 = (TextView) accHelpView.findViewById(R.id.tv3);
-		ball4 = (TextView) accHelpView.findViewById(R.id.tv4);
-		ball5 = (TextView) accHelpView.findViewById(R.id.tv5);
-		ball6 = (TextView) accHelpView.findViewById(R.id.tv6);
-		ball7 = (TextView) accHelpView.findViewById(R.id.tv7);
+		playButton = (ImageButton) rootView.findViewById(R.id.ibtnOyna);
+		openSpinner1Button = (ImageButton) rootView.findViewById(R.id.ibtnOpenSpn1);
+		openSpinner2Button = (ImageButton) rootView.findViewById(R.id.ibtnOpenSpn2);
+		helpButton = (ImageButton) rootView.findViewById(R.id.ibtnHelp);
+		ball1 = (TextView) rootView.findViewById(R.id.tv1);
+		ball2 = (TextView) rootView.findViewById(R.id.tv2);
+		ball3 = (TextView) rootView.findViewById(R.id.tv3);
+		ball4 = (TextView) rootView.findViewById(R.id.tv4);
+		ball5 = (TextView) rootView.findViewById(R.id.tv5);
+		ball6 = (TextView) rootView.findViewById(R.id.tv6);
+		ball7 = (TextView) rootView.findViewById(R.id.tv7);
 		balls = new TextView[]{ball1, ball2, ball3, ball4, ball5, ball6, ball7};
-		ballsLayout = (LinearLayout) accHelpView.findViewById(R.id.liLay1);
-		gameSpinner = (Spinner) accHelpView.findViewById(R.id.spnGames);
+		ballsLayout = (LinearLayout) rootView.findViewById(R.id.liLay1);
+		gameSpinner = (Spinner) rootView.findViewById(R.id.spnGames);
 
 		// The order here fixes the indexes stored in the data file and defaultGameIndex. The text
 		// of each name must match the switch cases in both listeners exactly, or selecting and
@@ -124,7 +124,7 @@ public class PlayFragment extends Fragment {
 		ArrayAdapter<String> gameSpinnerDataAdapter = new ArrayAdapter<>(getActivity(),
 				R.layout.myspin_games, gameNames);
 		gameSpinner.setAdapter(gameSpinnerDataAdapter);
-		gameIcon = (ImageView) accHelpView.findViewById(R.id.ivGame);
+		gameIcon = (ImageView) rootView.findViewById(R.id.ivGame);
 
 		// balls must already be filled in before this call, because resetBalls walks that array.
 		resetBalls();
@@ -415,7 +415,7 @@ public class PlayFragment extends Fragment {
 			}
 		});
 
-		return accHelpView;
+		return rootView;
 	}
 
 	// Saves the selected game index to the data file
@@ -432,15 +432,15 @@ public class PlayFragment extends Fragment {
 		fileWriter.close();
 	}
 	public final void setLayoutWidth(LinearLayout layout, int numberOfBalls) {
-		ViewGroup.LayoutParams LLParams = layout.getLayoutParams();
+		ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
 		int density = getActivity().getResources().getDisplayMetrics().densityDpi;
 
 		// Each ball is given 50 dp, converted to pixels at 160 dpi per dp unit. On a 480 dpi
 		// screen, six balls give 3.0 * 300 = 900 px.
 		float widthPixels = (density/160f) * (numberOfBalls * 50);
 		int intergerWidthPixels = Math.round(widthPixels);
-		LLParams.width = intergerWidthPixels;
-		layout.setLayoutParams(LLParams);
+		layoutParams.width = intergerWidthPixels;
+		layout.setLayoutParams(layoutParams);
 	}
 
 	public final void showBalls(TextView[] ballsToShow) {
@@ -558,11 +558,11 @@ public class PlayFragment extends Fragment {
 		img.startAnimation(bounceAnimation);
 	}
 
-	public void bounceView(TextView inputButton) {
+	public void bounceView(TextView ball) {
 		Animation bounceAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.bounce_button);
 		DampedOscillationInterpolator interpolator = new DampedOscillationInterpolator(0.05, 80);
 		bounceAnimation.setInterpolator(interpolator);
-		inputButton.startAnimation(bounceAnimation);
+		ball.startAnimation(bounceAnimation);
 	}
 
 	public final void resetBalls()

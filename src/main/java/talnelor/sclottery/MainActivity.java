@@ -48,14 +48,14 @@ public class MainActivity extends AppCompatActivity
         // only once the pager has an adapter with two pages.
         tabLayout.setupWithViewPager(viewPager);
         // создание созственных вкладок
-        TextView tabHost = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
-        tabHost.setText("Games");
-        tabHost.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.balls7_68_49_opt, 0, 0);
-        tabLayout.getTabAt(0).setCustomView(tabHost);
-        tabHost = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
-        tabHost.setText("Info");
-        tabHost.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.info48negative, 0, 0);
-        tabLayout.getTabAt(1).setCustomView(tabHost);
+        TextView tabView = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+        tabView.setText("Games");
+        tabView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.balls7_68_49_opt, 0, 0);
+        tabLayout.getTabAt(0).setCustomView(tabView);
+        tabView = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
+        tabView.setText("Info");
+        tabView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.info48negative, 0, 0);
+        tabLayout.getTabAt(1).setCustomView(tabView);
     }
 
     public class TabPagerAdapter extends FragmentPagerAdapter

@@ -95,7 +95,7 @@ public class InfoFragmentTest {
     @Test
     public void storeButtonsOpenTheStoreApp() {
         assertEquals("market://details?id=sampledev.sclotterypro", tap(info.yukleButton).getDataString());
-        assertEquals("market://details?id=sampledev.lottousapro", tap(info.ulohProYukle).getDataString());
+        assertEquals("market://details?id=sampledev.lottousapro", tap(info.usaYukleButton).getDataString());
         assertEquals("market://developer?id=sampledev", tap(info.diger).getDataString());
     }
 
@@ -103,7 +103,7 @@ public class InfoFragmentTest {
     public void storeButtonsFallBackToTheWebStoreWithoutAStoreApp() {
         onlyABrowserInstalled();
         assertEquals(STORE + "details?id=sampledev.sclotterypro", tap(info.yukleButton).getDataString());
-        assertEquals(STORE + "details?id=sampledev.lottousapro", tap(info.ulohProYukle).getDataString());
+        assertEquals(STORE + "details?id=sampledev.lottousapro", tap(info.usaYukleButton).getDataString());
         assertEquals(STORE + "developer?id=sampledev", tap(info.diger).getDataString());
     }
 
