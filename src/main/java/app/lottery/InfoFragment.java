@@ -31,7 +31,7 @@ public class InfoFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.act_info, container, false);
 
         // Reklam ekleme (AdMob)
-        AdView adView = (AdView) rootView.findViewById(R.id.adView);
+        AdView adView = rootView.findViewById(R.id.adView);
         // Devices registered with these ids get test ads instead of live ones.
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
@@ -39,13 +39,13 @@ public class InfoFragment extends Fragment {
                 .build();
         adView.loadAd(adRequest);
 
-        mailButton = (Button)rootView.findViewById(R.id.btnInfoMail);
-        webButton = (Button)rootView.findViewById(R.id.btnInfoWeb);
-        twitterButton = (Button)rootView.findViewById(R.id.btnInfoTwitter);
-        yukleButton = (Button)rootView.findViewById(R.id.btnInfoProYukle);
-        usaYukleButton = (Button)rootView.findViewById(R.id.btnInfoProUsaYukle);
-        diger = (Button)rootView.findViewById(R.id.btnInfoOtherApps);
-        TextView yazarinNotu = (TextView) rootView.findViewById(R.id.tvYazarinNotu);
+        mailButton = rootView.findViewById(R.id.btnInfoMail);
+        webButton = rootView.findViewById(R.id.btnInfoWeb);
+        twitterButton = rootView.findViewById(R.id.btnInfoTwitter);
+        yukleButton = rootView.findViewById(R.id.btnInfoProYukle);
+        usaYukleButton = rootView.findViewById(R.id.btnInfoProUsaYukle);
+        diger = rootView.findViewById(R.id.btnInfoOtherApps);
+        TextView yazarinNotu = rootView.findViewById(R.id.tvYazarinNotu);
 
         // E-posta gönderme düğmesine tıklama
         mailButton.setOnClickListener (new View.OnClickListener() {

@@ -74,7 +74,7 @@ public class PlayFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.act_oyna, container, false);
 
 		// ------------------------ AdMob ----------------------------
-		AdView mAdView = (AdView) rootView.findViewById(R.id.adView);
+		AdView mAdView = rootView.findViewById(R.id.adView);
 
 		AdRequest.Builder adRequestBuilder =
 				new AdRequest.Builder();
@@ -93,20 +93,20 @@ public class PlayFragment extends Fragment {
 		int width = display.getWidth();
 		int height = display.getHeight();
 
-		playButton = (ImageButton) rootView.findViewById(R.id.ibtnOyna);
-		openSpinner1Button = (ImageButton) rootView.findViewById(R.id.ibtnOpenSpn1);
-		openSpinner2Button = (ImageButton) rootView.findViewById(R.id.ibtnOpenSpn2);
-		helpButton = (ImageButton) rootView.findViewById(R.id.ibtnHelp);
-		ball1 = (TextView) rootView.findViewById(R.id.tv1);
-		ball2 = (TextView) rootView.findViewById(R.id.tv2);
-		ball3 = (TextView) rootView.findViewById(R.id.tv3);
-		ball4 = (TextView) rootView.findViewById(R.id.tv4);
-		ball5 = (TextView) rootView.findViewById(R.id.tv5);
-		ball6 = (TextView) rootView.findViewById(R.id.tv6);
-		ball7 = (TextView) rootView.findViewById(R.id.tv7);
+		playButton = rootView.findViewById(R.id.ibtnOyna);
+		openSpinner1Button = rootView.findViewById(R.id.ibtnOpenSpn1);
+		openSpinner2Button = rootView.findViewById(R.id.ibtnOpenSpn2);
+		helpButton = rootView.findViewById(R.id.ibtnHelp);
+		ball1 = rootView.findViewById(R.id.tv1);
+		ball2 = rootView.findViewById(R.id.tv2);
+		ball3 = rootView.findViewById(R.id.tv3);
+		ball4 = rootView.findViewById(R.id.tv4);
+		ball5 = rootView.findViewById(R.id.tv5);
+		ball6 = rootView.findViewById(R.id.tv6);
+		ball7 = rootView.findViewById(R.id.tv7);
 		balls = new TextView[]{ball1, ball2, ball3, ball4, ball5, ball6, ball7};
-		ballsLayout = (LinearLayout) rootView.findViewById(R.id.liLay1);
-		gameSpinner = (Spinner) rootView.findViewById(R.id.spnGames);
+		ballsLayout = rootView.findViewById(R.id.liLay1);
+		gameSpinner = rootView.findViewById(R.id.spnGames);
 
 		// The order here fixes the indexes stored in the data file and defaultGameIndex. The text
 		// of each name must match the switch cases in both listeners exactly, or selecting and
@@ -124,7 +124,7 @@ public class PlayFragment extends Fragment {
 		ArrayAdapter<String> gameSpinnerDataAdapter = new ArrayAdapter<>(getActivity(),
 				R.layout.myspin_games, gameNames);
 		gameSpinner.setAdapter(gameSpinnerDataAdapter);
-		gameIcon = (ImageView) rootView.findViewById(R.id.ivGame);
+		gameIcon = rootView.findViewById(R.id.ivGame);
 
 		// balls must already be filled in before this call, because resetBalls walks that array.
 		resetBalls();

@@ -29,7 +29,7 @@ public class MainActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         // With only two pages, a limit of 2 keeps both pages created when switching tabs.
         viewPager.setOffscreenPageLimit(2);
         // the activity's fragment manager
@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity
         // @Производим инциализацию адаптера
         viewPager.setAdapter(adapter);
         // @Инициализируем лейоут ссылкой на вьюпэйджер
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         // This must run after setAdapter, because the tabs fetched by index 0 and 1 below exist
         // only once the pager has an adapter with two pages.
         tabLayout.setupWithViewPager(viewPager);
