@@ -1,19 +1,16 @@
 package app.lottery;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
@@ -86,12 +83,6 @@ public class PlayFragment extends Fragment {
 
 		mAdView.loadAd(adRequest);
 		// ----------------------- AdMob Finished -------------------------------
-
-		// Height and width of the screen
-		Display display = ((WindowManager) getActivity().
-				getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		int width = display.getWidth();
-		int height = display.getHeight();
 
 		playButton = rootView.findViewById(R.id.ibtnOyna);
 		openSpinner1Button = rootView.findViewById(R.id.ibtnOpenSpn1);
@@ -438,8 +429,7 @@ public class PlayFragment extends Fragment {
 		// Each ball is given 50 dp, converted to pixels at 160 dpi per dp unit. On a 480 dpi
 		// screen, six balls give 3.0 * 300 = 900 px.
 		float widthPixels = (density/160f) * (numberOfBalls * 50);
-		int intergerWidthPixels = Math.round(widthPixels);
-		layoutParams.width = intergerWidthPixels;
+		layoutParams.width = Math.round(widthPixels);
 		layout.setLayoutParams(layoutParams);
 	}
 
@@ -602,7 +592,7 @@ public class PlayFragment extends Fragment {
 				break; //successfully imported image
 			} catch (OutOfMemoryError e) {
 				Log.e("tag_log", "outOfMemoryError while reading file for sampleSize " +
-						String.valueOf(options.inSampleSize) + " retrying with higher value");
+						options.inSampleSize + " retrying with higher value");
 				options.inSampleSize++;
 			}
 		}
