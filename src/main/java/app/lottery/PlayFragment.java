@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -428,7 +429,7 @@ public class PlayFragment extends Fragment {
 
 		// Each ball is given 50 dp, converted to pixels at 160 dpi per dp unit. On a 480 dpi
 		// screen, six balls give 3.0 * 300 = 900 px.
-		float widthPixels = (density/160f) * (numberOfBalls * 50);
+		float widthPixels = (density / (float) DisplayMetrics.DENSITY_DEFAULT) * (numberOfBalls * 50);
 		layoutParams.width = Math.round(widthPixels);
 		layout.setLayoutParams(layoutParams);
 	}
@@ -442,17 +443,14 @@ public class PlayFragment extends Fragment {
 		}
 		for (TextView ball: ballsToShow) {
 			ball.setVisibility(View.VISIBLE);
-			// nextInt(12) yields 0 to 11, one slot for each of the twelve bounceRotateAnimations.
-			// Adding or removing an animation means changing this bound.
-			ball.startAnimation(bounceRotateAnimations[new Random().nextInt(11 - 0 + 1) + 0]);
+			// Each shown ball starts one of the bounceRotateAnimations, picked at random.
+			ball.startAnimation(bounceRotateAnimations[new Random().nextInt(bounceRotateAnimations.length)]);
 		}
 	}
 
 	public final void animateBalls(TextView[] ballsToAnimate) {
 		for (TextView ball: ballsToAnimate) {
-			// Same 0 to 11 range as in showBalls, and it must stay in step with the size of
-			// bounceRotateAnimations.
-			ball.startAnimation(bounceRotateAnimations[new Random().nextInt(11 - 0 + 1) + 0]);
+			ball.startAnimation(bounceRotateAnimations[new Random().nextInt(bounceRotateAnimations.length)]);
 		}
 	}
 
